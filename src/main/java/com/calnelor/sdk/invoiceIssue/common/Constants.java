@@ -1,0 +1,4 @@
+package com.calnelor.sdk.invoiceIssue.common;
+
+public class Constants {
+}
