@@ -32,7 +32,8 @@ public class ActiveMQUtils {
 		QueueSession session = null;
 
 		try {
-			factory.createConnection().start();
+			// 先连接一次确认MQ可用，随即关闭，避免遗留连接
+			factory.createConnection().close();
 
 			// 创建JMS QueueConnection
 			connection = factory.createQueueConnection();
@@ -62,6 +63,7 @@ public class ActiveMQUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (session != null) {
 				session.close();

@@ -77,7 +77,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 
 					String newArray[] = parseStringToArray(msg);
 					for (int i = 1; i < newArray.length; i++) {
-						String rowArr[] = newArray[i].trim().split("~~");
+						String rowArr[] = newArray[i].trim().split("~~", -1);
 						if(rowArr[0].indexOf("//") == 0)
 							continue;
 						
@@ -97,7 +97,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 
 					String newArray[] = parseStringToArray(msg);
 					for (int i = 1; i < newArray.length; i++) {
-						String rowArr[] = newArray[i].trim().split("~~");
+						String rowArr[] = newArray[i].trim().split("~~", -1);
 						if(rowArr[0].indexOf("//") == 0)
 							continue;
 						
@@ -115,10 +115,13 @@ public abstract class AbstractMQResultListener implements MessageListener {
 
 			} catch (Exception e) {
 				System.out.println("接收消息异常，原因:" + e.getMessage());
+				// 抛出异常，由MQ重新投递，多次失败后转入死信队列，结果不丢失
+				throw new RuntimeException(e);
 			}
 
 			System.out.println("接收开票结果成功!");
-		} catch (Exception e) {
+		} catch (JMSException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -188,7 +191,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 	private List<Invoice> parseInvoices(List<Invoice> invoices, String[] newArray) throws Exception {
 
 		for (int i = 1; i < newArray.length; i++) {
-			String rowArr[] = newArray[i].trim().split("~~");
+			String rowArr[] = newArray[i].trim().split("~~", -1);
 			if(rowArr[0].indexOf("//") == 0 || rowArr.length <= 14)
 				continue;
 			
@@ -202,7 +205,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 			if (invoiceDetailNum > 0) {
 				//循环遍历该发票的多行明细
 				for (int j = (i + 1); j < i + invoiceDetailNum + 1; j++) {
-					String detailArr[] = newArray[j].trim().split("~~");
+					String detailArr[] = newArray[j].trim().split("~~", -1);
 					System.out.println("SDK根据返回结果解析发票明细行开始");
 					InvoiceDetail invoiceDetails = parseRowToInvoiceDetails(detailArr);
 					System.out.println("SDK根据返回结果解析发票明细行完毕");
@@ -356,6 +359,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 		details.setTaxAmount(new BigDecimal(taxAmount));
 		//单价
 		String unitPrice = detailArr[8];
+		unitPrice = Tools.isEmpty(unitPrice)? "0" : unitPrice;
 		details.setUnitPrice(new BigDecimal(unitPrice));
 		//选择的单价方式
 		String priceMethod = detailArr[9];

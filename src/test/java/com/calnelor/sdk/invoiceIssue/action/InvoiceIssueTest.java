@@ -11,11 +11,13 @@ import java.util.Collections;
 import java.util.Date;
 
 import javax.jms.Connection;
+import javax.jms.JMSException;
 import javax.jms.MessageConsumer;
 import javax.jms.Session;
 import javax.jms.TextMessage;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
+import org.apache.activemq.broker.BrokerRegistry;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +49,10 @@ public class InvoiceIssueTest {
 
 	private static TextMessage nextRequest() throws Exception {
 		return (TextMessage) requests.receive(5000);
+	}
+
+	private static int brokerConnections() throws Exception {
+		return BrokerRegistry.getInstance().lookup("localhost").getBroker().getClients().length;
 	}
 
 	private static Property property() {
@@ -88,8 +94,10 @@ public class InvoiceIssueTest {
 		first.getInvoiceDetails().add(detail("1090101010000000000"));
 		Invoice second = invoice("P2", "c");
 		second.getInvoiceDetails().add(detail(""));
+		int connections = brokerConnections();
 
 		issue.make(Arrays.asList(first, second), null, null, BROKER_URL, property());
+		assertEquals("发送后不应遗留连接", connections, brokerConnections());
 
 		TextMessage request = nextRequest();
 		assertEquals("SJJK0101~~销售单据"
@@ -165,6 +173,9 @@ public class InvoiceIssueTest {
 		Invoice noRedNotification = invoice("P1", "s");
 		assertEquals("专票红字信息表不能为空！", assertThrows(Exception.class,
 				() -> issue.red(Collections.singletonList(noRedNotification), null, null, BROKER_URL, property())).getMessage());
+
+		assertThrows(JMSException.class,
+				() -> issue.make(invoice("P1", "c"), null, null, "vm://noBroker?create=false", property()));
 
 		assertNull(requests.receive(500));
 	}

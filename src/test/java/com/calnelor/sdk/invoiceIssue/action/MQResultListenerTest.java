@@ -12,6 +12,11 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.Connection;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.apache.activemq.ActiveMQConnectionFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -49,8 +54,10 @@ public class MQResultListenerTest {
 
 	@BeforeClass
 	public static void listen() throws Exception {
-		new ActiveMQListener().start(null, null, InvoiceIssueTest.BROKER_URL);
-		ActiveMQListener.addConsumer(RESULT_QUEUE, new RecordingListener(), null, null, InvoiceIssueTest.BROKER_URL);
+		// 解析失败不再重投，直接转入死信队列
+		String brokerUrl = InvoiceIssueTest.BROKER_URL + "&jms.redeliveryPolicy.maximumRedeliveries=0";
+		new ActiveMQListener().start(null, null, brokerUrl);
+		ActiveMQListener.addConsumer(RESULT_QUEUE, new RecordingListener(), null, null, brokerUrl);
 	}
 
 	private static void sendResult(String type, String text) throws Exception {
@@ -75,7 +82,7 @@ public class MQResultListenerTest {
 				+ "0~~办公用品~~A4~~箱~~2~~100.00~~0.13~~13.00~~50.00~~0~~0\r\n"
 				+ "0~~服务费~~~~次~~1~~50.00~~0.13~~6.50~~50.00~~0~~0~~33.0~~3040000000000000000~~0~~免税~~1~~1.50\r\n"
 				+ invoiceRow("P2", "00000002", 1)
-				+ "0~~办公用品~~A4~~箱~~1~~100.00~~0.13~~13.00~~100.00~~0~~0\r\n");
+				+ "0~~办公用品~~A4~~箱~~1~~100.00~~0.13~~13.00~~100.00~~0~~0~~33.0~~1090101010000000000~~0~~~~1~~\r\n");
 
 		List<Invoice> invoices = nextHanded();
 		assertEquals(2, invoices.size());
@@ -100,15 +107,17 @@ public class MQResultListenerTest {
 		Invoice second = invoices.get(1);
 		assertEquals("00000002", second.getInvoiceNo());
 		assertEquals(1, second.getInvoiceDetails().size());
+		assertEquals("1090101010000000000", second.getInvoiceDetails().get(0).getGoodsTaxNo());
 	}
 
 	@Test
 	public void discountLineComesBackWithoutPriceAndQuantity() throws Exception {
 		sendResult("ZK9", "SJJK0201~~开票结果\r\n"
-				+ invoiceRow("P3", "00000003", 1)
-				+ "1~~折扣~~~~~~~~-10.00~~0.13~~-1.30~~-10.00~~0~~0\r\n");
+				+ invoiceRow("P3", "00000003", 1).replace("开具成功", "")
+				+ "1~~折扣~~~~~~~~-10.00~~0.13~~-1.30~~~~0~~0\r\n");
 
 		List<Invoice> invoices = nextHanded();
+		assertEquals("", invoices.get(0).getExeResult());
 		InvoiceDetail discount = invoices.get(0).getInvoiceDetails().get(0);
 		assertEquals(new BigDecimal("-10.00"), discount.getAmountWithoutTax());
 		assertNull(discount.getUnitPrice());
@@ -118,11 +127,28 @@ public class MQResultListenerTest {
 	@Test
 	public void voidAndPrintListRowsAreHandedOnOneByOne() throws Exception {
 		sendResult("ZZ9", "SJJK0202~~作废结果\r\n//单据0\r\nP1~~1100000001~~00000001~~0~~作废成功\r\n"
-				+ "//单据1\r\nP2~~1100000001~~00000002~~1~~已作废");
+				+ "//单据1\r\nP2~~1100000001~~00000002~~1~~");
 		assertArrayEquals(new String[] { "invalid", "P1", "1100000001", "00000001", "0", "作废成功" }, nextHanded());
-		assertArrayEquals(new String[] { "invalid", "P2", "1100000001", "00000002", "1", "已作废" }, nextHanded());
+		assertArrayEquals(new String[] { "invalid", "P2", "1100000001", "00000002", "1", "" }, nextHanded());
 
 		sendResult("PX9", "ZZXH0201~~打印销货清单结果\r\n//单据0\r\nP1~~1100000001~~00000001~~0~~打印成功");
 		assertArrayEquals(new String[] { "printList", "P1", "1100000001", "00000001", "0", "打印成功" }, nextHanded());
+	}
+
+	@Test
+	public void unparsableResultIsKeptInDeadLetterQueue() throws Exception {
+		String text = "SJJK0201~~开票结果\r\n" + invoiceRow("P4", "00000004", 1) + "0~~办公用品~~A4~~箱~~1~~金额~~0.13\r\n";
+		sendResult("PK9", text);
+
+		Connection connection = new ActiveMQConnectionFactory(InvoiceIssueTest.BROKER_URL).createConnection();
+		try {
+			connection.start();
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			TextMessage dead = (TextMessage) session.createConsumer(session.createQueue("ActiveMQ.DLQ")).receive(5000);
+			assertEquals(text, dead.getText());
+			assertNull(handed.poll());
+		} finally {
+			connection.close();
+		}
 	}
 }
