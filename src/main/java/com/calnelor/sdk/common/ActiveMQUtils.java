@@ -23,9 +23,9 @@ public class ActiveMQUtils {
 	 * @param property<br>
 	 * 返回 void<br>
 	 */
-	public static void CreateQueue(String queueName, String msg, Map property, String user, String password, String DESTINATION) throws Exception {
+	public static void CreateQueue(String queueName, String msg, Map property, String user, String password, String brokerUrl) throws Exception {
 		// ConnectionFactory ：连接工厂，JMS 用它创建连接
-		QueueConnectionFactory factory = new ActiveMQConnectionFactory(user, password, DESTINATION);
+		QueueConnectionFactory factory = new ActiveMQConnectionFactory(user, password, brokerUrl);
 		// QueueConnection ：JMS QueueConnection
 		QueueConnection connection = null;
 		// QueueSession：一个发送或接收消息的线程

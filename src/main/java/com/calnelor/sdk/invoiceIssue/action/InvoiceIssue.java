@@ -21,7 +21,7 @@ public class InvoiceIssue {
 	 * @param passWord
 	 *            企业私有指令账户密码
 	 * @param brokerUrl
-	 *            活动MQ的Socket地址
+	 *            ActiveMQ的Socket地址
 	 * @param pro
 	 * 			指定的Property
 	 * @throws Exception
@@ -50,7 +50,7 @@ public class InvoiceIssue {
 	 * @param passWord
 	 *            企业私有指令账户密码
 	 * @param brokerUrl
-	 *            活动MQ的Socket地址
+	 *            ActiveMQ的Socket地址
 	 * @param pro
 	 * 			指定的Property
 	 * @throws Exception
@@ -70,7 +70,7 @@ public class InvoiceIssue {
 	 * @param password
 	 *            企业私有指令账户密码
 	 * @param brokerUrl
-	 *            活动MQ的Socket地址
+	 *            ActiveMQ的Socket地址
 	 * @param pro
 	 * 			指定的Property
 	 * @throws Exception
@@ -108,7 +108,7 @@ public class InvoiceIssue {
 	 * @param password
 	 *            企业私有指令账户密码
 	 * @param brokerUrl
-	 *            活动MQ的Socket地址
+	 *            ActiveMQ的Socket地址
 	 * @param pro
 	 * 			指定的Property
 	 * @throws Exception
@@ -160,7 +160,7 @@ public class InvoiceIssue {
 	 * @param passWord
 	 *            企业私有指令账户密码
 	 * @param brokerUrl
-	 *            活动MQ的Socket地址
+	 *            ActiveMQ的Socket地址
 	 * @param pro
 	 * 			指定的Property
 	 * @throws Exception
