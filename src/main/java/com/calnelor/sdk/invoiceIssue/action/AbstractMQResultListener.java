@@ -207,10 +207,10 @@ public abstract class AbstractMQResultListener implements MessageListener {
 				for (int j = (i + 1); j < i + invoiceDetailNum + 1; j++) {
 					String detailArr[] = newArray[j].trim().split("~~", -1);
 					System.out.println("SDK根据返回结果解析发票明细行开始");
-					InvoiceDetail invoiceDetails = parseRowToInvoiceDetails(detailArr);
+					InvoiceDetail invoiceDetail = parseRowToInvoiceDetails(detailArr);
 					System.out.println("SDK根据返回结果解析发票明细行完毕");
-					if (invoiceDetails != null) {
-						invoice.getInvoiceDetails().add(invoiceDetails);
+					if (invoiceDetail != null) {
+						invoice.getInvoiceDetails().add(invoiceDetail);
 					} else {
 						throw new Exception("解析明细异常");
 					}
@@ -219,9 +219,9 @@ public abstract class AbstractMQResultListener implements MessageListener {
 					 * 判断来是否是同一个税率
 					 */
 					if(j == (i + 1)){
-						rate = invoiceDetails.getTaxRate();
+						rate = invoiceDetail.getTaxRate();
 					}else{
-						if(rate.compareTo(invoiceDetails.getTaxRate()) != 0){
+						if(rate.compareTo(invoiceDetail.getTaxRate()) != 0){
 							isEqualRate = false;
 						}		
 					}
@@ -268,8 +268,8 @@ public abstract class AbstractMQResultListener implements MessageListener {
 		String taxDeclarationPeriod = rowArr[7];
 		invoice.setTaxDeclarationPeriod(taxDeclarationPeriod);
 		//回传预制发票Id
-		String settlementNo = rowArr[8];
-		invoice.setPreInvoiceId(settlementNo);
+		String preInvoiceId = rowArr[8];
+		invoice.setPreInvoiceId(preInvoiceId);
 		//不含税金额
 		String amountWithoutTax = rowArr[9];
 		invoice.setAmountWithoutTax(new BigDecimal(amountWithoutTax));

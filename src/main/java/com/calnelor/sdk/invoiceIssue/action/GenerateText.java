@@ -18,7 +18,7 @@ public class GenerateText {
      * @return 发票报文
      * @throws Exception
      */
-	private String genFPTxtMsg2(Invoice invoice) throws Exception{
+	private String genFPTxtMsg(Invoice invoice) throws Exception{
 		List<Invoice> invoices = new ArrayList<Invoice>();
 		invoices.add(invoice);
 		return genFPTxtMsg(invoices);
@@ -125,7 +125,7 @@ public class GenerateText {
 		String from = pro.getFrom();
 		String type = pro.getType();
 		String MIUserId = pro.getMIUserId();
-		String currentIimeMillis = System.currentTimeMillis() + "";
+		String currentTimeMillis = System.currentTimeMillis() + "";
 		String username = pro.getUsername();
 		propertyMap.put("from", from);
 		propertyMap.put("userName", MIUserId);
@@ -133,7 +133,7 @@ public class GenerateText {
 		propertyMap.put("format", "text");
 		propertyMap.put("EXEUserId", from);
 		propertyMap.put("MIUserId", MIUserId);
-		propertyMap.put("currentIimeMillis", currentIimeMillis);
+		propertyMap.put("currentIimeMillis", currentTimeMillis);
 		propertyMap.put("directMethod", pro.getDirectMethod());
 		propertyMap.put("username", username);
 		//判断是否传入goodsNoFlag字段

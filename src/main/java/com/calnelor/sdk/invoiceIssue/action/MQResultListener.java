@@ -7,12 +7,12 @@ import java.util.Map;
 
 public class MQResultListener extends AbstractMQResultListener {
 	@Override
-	public void invoicesResult(List<Invoice> invoice, Map<String,String> propertyMap) {
-		for (Invoice inv : invoice) {
-			System.out.println("开票结果：单据号=" + inv.getPreInvoiceId() + "，发票代码=" + inv.getInvoiceCode()
-					+ "，发票号码=" + inv.getInvoiceNo() + "，不含税金额=" + inv.getAmountWithoutTax()
-					+ "，税额=" + inv.getTaxAmount() + "，明细行数=" + inv.getInvoiceDetails().size()
-					+ "，执行标志=" + inv.getExeFlag() + "，执行结果=" + inv.getExeResult());
+	public void invoicesResult(List<Invoice> invoices, Map<String,String> propertyMap) {
+		for (Invoice invoice : invoices) {
+			System.out.println("开票结果：单据号=" + invoice.getPreInvoiceId() + "，发票代码=" + invoice.getInvoiceCode()
+					+ "，发票号码=" + invoice.getInvoiceNo() + "，不含税金额=" + invoice.getAmountWithoutTax()
+					+ "，税额=" + invoice.getTaxAmount() + "，明细行数=" + invoice.getInvoiceDetails().size()
+					+ "，执行标志=" + invoice.getExeFlag() + "，执行结果=" + invoice.getExeResult());
 		}
 	}
 	
