@@ -25,8 +25,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 	public void onMessage(Message message) {
 		try {
 			String msg = "";
-			TextMessage textMsg = null;
-			textMsg = (TextMessage) message;
+			TextMessage textMsg = (TextMessage) message;
 
 			try {
 				msg = textMsg.getText();
@@ -167,7 +166,7 @@ public abstract class AbstractMQResultListener implements MessageListener {
 		
 		// 预防  数据中间出现空行 如果有空行直接跳过该行数据
 		for (int i = 0; i < rows.length && rows.length > 0; i++) {
-			if (rows[i] == null || "".equals(rows[i].trim().toString())) {
+			if (rows[i] == null || "".equals(rows[i].trim())) {
 				continue;
 			}
 			list.add(rows[i]);

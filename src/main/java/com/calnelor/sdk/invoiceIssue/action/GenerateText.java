@@ -32,15 +32,14 @@ public class GenerateText {
 	public static String genFPTxtMsg(List<Invoice> invoices) throws Exception{
 		//报文合法性校验
 		checkInvoice(invoices);		
-		String msgBuffer = new String();
+		String msgBuffer = "";
 		msgBuffer += "SJJK0101~~销售单据";
 		for(int i=0;i<invoices.size();i++){
 			msgBuffer += ("\r\n//单据"+i+"\r\n");
 			Invoice invoice = invoices.get(i);
 			String invoiceType = invoice.getInvoiceType();
 			List<InvoiceDetail> invoiceDetails = invoice.getInvoiceDetails();
-			String remarkStrBefore = invoice.getRemark();
-			String remarkStr = remarkStrBefore.replace("\\n","\n");
+			String remarkStr = invoice.getRemark().replace("\\n","\n");
 			msgBuffer += invoice.getPreInvoiceId() + "~~" + invoiceDetails.size() + "~~"	
 					+ invoice.getPurchaserName() + "~~"	+ invoice.getPurchaserTaxNo() + "~~" + invoice.getPurchaserAddrTel() + "~~"
 					+ invoice.getPurchaserBankAccount() + "~~" + remarkStr + "~~" + invoice.getCheckerName() + "~~"
@@ -77,7 +76,7 @@ public class GenerateText {
 			}							
 		}
 		
-		return msgBuffer.toString();		
+		return msgBuffer;		
 	}
 	private static void checkInvoice(List<Invoice> invoices) throws Exception{
 		for(Invoice invoice:invoices){
